@@ -51,8 +51,22 @@ public class Image2
       NokiaFlipLoad();
   }
 
+  /* Cree im2 : chaque frame retournee gauche-droite dans sa propre case */
   private void NokiaFlipLoad()
   {
+    int[] rgb = new int[wi * he];
+    im.getRGB(rgb, 0, wi, 0, 0, wi, he);
+    for (int y = 0; y < he; y++)
+      for (int x = 0; x < px * dx; x += dx)
+        for (int i = 0; i < dx / 2; i++)
+        {
+          int a = y * wi + x + i, b = y * wi + x + dx - 1 - i, t = rgb[a];
+          rgb[a] = rgb[b];
+          rgb[b] = t;
+        }
+    im2 = Image.createRGBImage(rgb, wi, he, true);
+    py = py << 1;
+    bNokiaFliped = true;
   }
 
   public void deLoad()
@@ -90,11 +104,11 @@ public class Image2
         offX = SCREENWIDTH - dx;
       }
       /* Alignement du centre */
-      if ( (anchor & g.VCENTER) != 0)
+      if ( (anchor & g.HCENTER) != 0)
       {
         offX = (SCREENWIDTH - dx) / 2;
       }
-      if ( (anchor & g.HCENTER) != 0)
+      if ( (anchor & g.VCENTER) != 0)
       {
         offY = (SCREENHEIGHT - dy) / 2;
       }
@@ -177,11 +191,11 @@ public class Image2
         offX = SCREENWIDTH - dx;
       }
       /* Alignement du centre */
-      if ( (anchor& g.VCENTER) != 0)
+      if ( (anchor& g.HCENTER) != 0)
       {
         offX = (SCREENWIDTH - dx) / 2;
       }
-      if ( (anchor& g.HCENTER) != 0 )
+      if ( (anchor& g.VCENTER) != 0 )
       {
         offY = (SCREENHEIGHT - dy) / 2;
       }
@@ -249,11 +263,11 @@ public class Image2
         offX = SCREENWIDTH - dx;
       }
       /* Alignement du centre */
-      if ( (anchor& g.VCENTER) != 0)
+      if ( (anchor& g.HCENTER) != 0)
       {
         offX = (SCREENWIDTH - dx) / 2;
       }
-      if ( (anchor& g.HCENTER) != 0)
+      if ( (anchor& g.VCENTER) != 0)
       {
         offY = (SCREENHEIGHT - dy) / 2;
       }
