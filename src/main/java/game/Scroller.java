@@ -41,7 +41,7 @@ public class Scroller
   Image[] ITiles = new Image[NOFTILESETS];
   int iTilesTileWi = 1, iTilesTileHe = 1;
   int iTileSetLoaded = -1;
-  final static boolean[] bTileSetPersistant = { false };
+  final static boolean[] bTileSetPersistant = new boolean[NOFTILESETS];
   int mapXTilePos, mapYTilePos, iMapXTilePos, iMapYTilePos, iTileSize;
   int iMapDXPos, iMapDYPos;
   int iTileWi, iTileHe, iMapTileWi, iMapTileHe;
@@ -61,12 +61,12 @@ public class Scroller
     this.PIXELWIDTH = PWIDTH;
     this.PIXELHEIGHT = PHEIGHT;
     iTileSize = iTSize;
-    // The buffer is one tile column wider than needed to cover the screen. Example: 132 wide,
-    // 16-pixel tiles: 131/16+2 = 10 tiles = 160 pixels. 176 high: 175/16+1 = 11 tiles = 176
-    // pixels.
+    // The buffer is one tile column and one tile row larger than needed to cover the screen, for
+    // the tile partly scrolled in. Example: 132 wide, 16-pixel tiles: 131/16+2 = 10 tiles = 160
+    // pixels. 176 high: 175/16+2 = 12 tiles = 192 pixels.
     iScrollWi = (PIXELWIDTH - 1) / iTSize + 2;
     iScrollWi *= iTSize;
-    iScrollHe = (PIXELHEIGHT - 1) / iTSize + 1;
+    iScrollHe = (PIXELHEIGHT - 1) / iTSize + 2;
     iScrollHe *= iTSize;
     // Buffer size in tiles. The buffer is a ring: map tile (c, r) is always drawn in slot (c %
     // iTileWi, r % iTileHe).
