@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Graphics;
  * The game's canvas: the scrolling map with the player's sprite in the middle of the screen.
  */
 public class GameScreen extends Canvas {
-  int _isMusic = 1; // Musique active au demarrage
+  int _isMusic = 1; // Music on at start
   Scroller _scroller;
-  Image2 _player; // Une seule frame, suivie de sa copie retournee
+  Image2 _player; // One frame, then its mirrored copy
   Sound _sound;
   boolean _isLeft = false;
 
