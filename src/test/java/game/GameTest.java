@@ -57,11 +57,11 @@ public class GameTest {
   public void spriteFacesTheWayOfTheLastScroll() {
     gs._player = new Image2("/sheet.png", 1, 1, true);
     gs._player.NokiaFlip();
-    int c = (gs.getWidth() - 4) / 2;
+    int x = (gs.getWidth() - 4) / 2, y = (gs.getHeight() - 4) / 2;
     press(Canvas.LEFT, 1);
-    assertEquals(Emu.sheet(3, 0), Emu.pixel(screen(), c, c));
+    assertEquals(Emu.sheet(3, 0), Emu.pixel(screen(), x, y));
     press(Canvas.RIGHT, 1);
-    assertEquals(Emu.sheet(0, 0), Emu.pixel(screen(), c, c));
+    assertEquals(Emu.sheet(0, 0), Emu.pixel(screen(), x, y));
   }
 
   @Test
