@@ -25,12 +25,16 @@ public class Sound {
   }
 
   void freeMusic(int sound) {
+    if (_sp[sound] != null)
+      _sp[sound].close();
     _sp[sound] = null;
     System.gc();
   }
 
   void freeMusic() {
     for (byte i = 0; i < _nbFiles; i++) {
+      if (_sp[i] != null)
+        _sp[i].close();
       _sp[i] = null;
     }
     System.gc();
@@ -65,9 +69,12 @@ public class Sound {
     }
     try {
       for (byte i = 0; i < _nbFiles; i++) {
-        // Stops every slot, so only one track plays. Every slot must have been loaded.
-        _sp[i].stop(); // Stop any running track.
+        // Stops every loaded slot, so only one track plays.
+        if (_sp[i] != null)
+          _sp[i].stop(); // Stop any running track.
       }
+      if (_sp[sound] == null)
+        return;
       // Rewinds so each start plays from the beginning.
       _sp[sound].setMediaTime(0);
       _sp[sound].start();
@@ -77,7 +84,8 @@ public class Sound {
 
   void stopMusic(int sound) {
     try {
-      _sp[sound].stop();
+      if (_sp[sound] != null)
+        _sp[sound].stop();
     } catch (MediaException e) {}
   }
 

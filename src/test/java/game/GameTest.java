@@ -80,9 +80,12 @@ public class GameTest {
 
   @Test
   public void exitFreesTheMusic() {
-    Player p = gs._sound._sp[0];
     Emu._midlet.destroyApp(true);
     assertNull(gs._sound._sp[0]);
-    gs._sound._sp[0] = p;
+    // a key after the exit finds no player and does nothing
+    gs._sound.startMusic(0);
+    gs._sound.stopMusic(0);
+    gs._sound.load("/snd/music.mid", true, true, 0);
+    gs._sound.startMusic(0);
   }
 }
