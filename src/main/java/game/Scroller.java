@@ -1,5 +1,6 @@
 package game;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -52,7 +53,7 @@ public class Scroller
   int iMapLoaded = -1;
   int PIXELWIDTH, PIXELHEIGHT;
   int iScrollWi, iScrollHe;
-  java.io.InputStream is;
+  InputStream is;
 
   public Scroller(int PWIDTH, int PHEIGHT, int iTSize)
   {
@@ -193,7 +194,7 @@ public class Scroller
 
       // load map from file, one line of tiles at a time
       for (int iHe = 0; iHe < iMapTileHe; iHe++) {
-        new java.io.DataInputStream(is).readFully(b, 0, iMapTileWi);
+        new DataInputStream(is).readFully(b, 0, iMapTileWi);
         int i = 0;
         for (int iWi = 0; iWi < iMapTileWi - 1; iWi++)
           map[iWi][iHe] = b2toS(b[i++], (byte) 0);
@@ -203,7 +204,7 @@ public class Scroller
 
       iNofLayer1 = (int) b2toS(b[1], b[0]);
       iNofLayer1 = 0;
-    } catch (java.io.IOException e) {
+    } catch (IOException e) {
       System.out.println("LoadMap Exception: " + e);
     }
     iNofLayer1 /= 3;
