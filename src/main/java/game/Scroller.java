@@ -195,14 +195,13 @@ public class Scroller
       // load map from file, one line of tiles at a time
       for (int iHe = 0; iHe < iMapTileHe; iHe++) {
         new DataInputStream(is).readFully(b, 0, iMapTileWi);
-        int i = 0;
         for (int iWi = 0; iWi < iMapTileWi - 1; iWi++)
-          map[iWi][iHe] = b2toS(b[i++], (byte) 0);
+          map[iWi][iHe] = b2toS(b[iWi], (byte) 0);
       }
       is.read(b, 0, 2); // Layer1
       is.close();
 
-      iNofLayer1 = (int) b2toS(b[1], b[0]);
+      iNofLayer1 = b2toS(b[1], b[0]);
       iNofLayer1 = 0;
     } catch (IOException e) {
       System.out.println("LoadMap Exception: " + e);
