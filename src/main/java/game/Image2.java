@@ -16,7 +16,7 @@ public class Image2
   public static int SCREENWIDTH = 132;
   public boolean loaded;
 
-  /* Mode de chargement de l'endian  */
+  /* Frames retournees gauche-droite (im2) en plus des frames d'origine */
   private boolean bNokiaFlip = false;
   private String name;
   /**
@@ -41,7 +41,7 @@ public class Image2
       load();
   }
 
-  /* Definir si l'image es en big endian */
+  /* Ajoute a l'image ses frames retournees gauche-droite */
   public void NokiaFlip()
   {
     bNokiaFliped = false;
